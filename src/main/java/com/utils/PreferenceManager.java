@@ -518,15 +518,6 @@ public class PreferenceManager extends MultiDexApplication {
                 // isFinishing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
-                    try {
-                        boolean notFinishing = !((Activity) context).isFinishing();
-                        boolean notDestroyed = !((Activity) context).isDestroyed();
-                        boolean notShowing = !currentDialog.isShowing();
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
                     // Showing a dialog on a finishing or destroyed Activity makes the window
                     // manager throw a BadTokenException. In those cases the show is skipped
                     // instead.
