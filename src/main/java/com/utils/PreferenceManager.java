@@ -157,12 +157,11 @@ public class PreferenceManager extends MultiDexApplication {
             // Example: 2,000,000,000 gives 2.0, times 10 is 20, and 20 % 10 == 0, so it returns
             // "2.0 B". 1,500,000,000 gives 15 % 10 == 5 and goes to the other branch.
             if (count >= 1000000000) {
-                double db_count = (double) count;
-                db_count = db_count / 1000000000;
-                double db_count_temp = db_count * 10;
-                if (db_count_temp % 10 == 0) {
-                    db_count_temp = db_count_temp / 10;
-                    return db_count_temp + " B";
+                double scaled = count;
+                scaled = scaled / 1000000000;
+                double tenths = scaled * 10;
+                if (tenths % 10 == 0) {
+                    return tenths / 10 + " B";
                 } else {
                     // Locale.US symbols keep '.' as the decimal separator, which Double.valueOf
                     // needs to parse the text back. "###.##" keeps at most two decimals, using the
@@ -171,24 +170,21 @@ public class PreferenceManager extends MultiDexApplication {
                     DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                     // The parse round trip drops trailing zeros: 1,000,500,000 formats as "1" and
                     // returns "1.0 B".
-                    db_count_temp = Double.valueOf(df.format(db_count));
-                    return db_count_temp + " B";
+                    return Double.valueOf(df.format(scaled)) + " B";
                 }
             } else if (count >= 1000000) {
 
-                double db_count = (double) count;
-                db_count = db_count / 1000000;
-                double db_count_temp = db_count * 10;
+                double scaled = count;
+                scaled = scaled / 1000000;
+                double tenths = scaled * 10;
 
                 // Example: 2,500,000 gives 2.5, times 10 is 25, which is not a multiple of 10, so
                 // it returns "2.5 M". Exactly 3,000,000 returns "3.0 M".
-                if (db_count_temp % 10 == 0) {
-                    db_count_temp = db_count_temp / 10;
-                    return db_count_temp + " M";
+                if (tenths % 10 == 0) {
+                    return tenths / 10 + " M";
                 } else {
                     DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
-                    db_count_temp = Double.valueOf(df.format(db_count));
-                    return db_count_temp + " M";
+                    return Double.valueOf(df.format(scaled)) + " M";
                 }
 
             } else {
