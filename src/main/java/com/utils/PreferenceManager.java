@@ -210,10 +210,9 @@ public class PreferenceManager extends MultiDexApplication {
         // null and the literal text "null" both give "0". Any other text that is not a whole
         // number in long range throws NumberFormatException to the caller.
         if (num != null && !num.equals("null")) {
-            String v_balance_temp = String.valueOf(Long.valueOf(num));
-            NumberFormat v_balance_format = NumberFormat.getNumberInstance(Locale.US);
+            NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
             // Example: "1234567" becomes "1,234,567".
-            amount = v_balance_format.format(Long.valueOf(v_balance_temp));
+            amount = format.format(Long.valueOf(num));
         }
 
         return amount;
