@@ -218,19 +218,16 @@ public class PreferenceManager extends MultiDexApplication {
         return amount;
     }
 
-    public static String firstWord(String pass) {
+    public static String firstWord(String name) {
         String firstWord = "";
         try {
             // Splits on runs of whitespace. Leading whitespace makes the first element "", so "
             // Ann Lee" returns "". A null argument lands in the catch, and null is returned.
-            String[] stringArray = pass.split("\\s+");
-            firstWord = stringArray[0];
-            if (stringArray.length >= 2) {
-                firstWord = stringArray[0];
-            }
+            String[] words = name.split("\\s+");
+            firstWord = words[0];
             return firstWord;
         } catch (Exception e) {
-            firstWord = pass;
+            firstWord = name;
         }
 
         return firstWord;
