@@ -265,8 +265,8 @@ public class PreferenceManager extends MultiDexApplication {
         return preferences.getString("USER_NAME", "Self User");
     }
 
-    public static void setUserPicture(String name) {
-        editor.putString("USER_PICTURE", name).commit();
+    public static void setUserPicture(String picture) {
+        editor.putString("USER_PICTURE", picture).commit();
     }
 
     public static String getUserPicture() {
